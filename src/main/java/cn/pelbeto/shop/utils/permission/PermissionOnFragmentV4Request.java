@@ -1,0 +1,43 @@
+package cn.pelbeto.shop.utils.permission;
+
+import android.support.v4.app.Fragment;
+
+public class PermissionOnFragmentV4Request extends PermissionOperator
+{
+    private Fragment fragment;
+
+    PermissionOnFragmentV4Request(Fragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void request()
+    {
+        String[] permissions = permissionList.toArray(new String[permissionList.size()]);
+
+        if (PermissionUtil.checkSDKVersion() && PermissionUtil.notHavePermissions(fragment.getContext(), permissions))
+        {
+            fragment.requestPermissions( permissions, permission_request);
+        }
+        else
+        {
+            callback(null);
+        }
+    }
+
+    @Override
+    public PermissionOperator xml()
+    {
+        return appoint(true,PermissionUtil.getXmlPermissions(fragment.getActivity()));
+    }
+
+    @Override
+    void destroy()
+    {
+        fragment = null;
+        permissionList.clear();
+        permissionList = null;
+        permissionListener = null;
+    }
+}
