@@ -149,8 +149,8 @@ public class RXMReactBridgeManager extends ReactContextBaseJavaModule implements
         try {
             Cache cache = OkHttpClientProvider.getOkHttpClient().cache();
             if (cache != null)
-                cache.delete();
-            // Reports the size left after deletion, or 0 when the OkHttp client has no cache
+                cache.evictAll();
+            // Reports the size left after eviction, or 0 when the OkHttp client has no cache
             // configured.
             success.invoke(cache != null ? cache.size() : 0d);
         } catch (IOException e) {
@@ -308,6 +308,7 @@ public class RXMReactBridgeManager extends ReactContextBaseJavaModule implements
      */
     @ReactMethod
     public void shareWB(ReadableMap params, final Callback success, final Callback error) {
+        additionType = 2;
         HashMap map = new HashMap();
         //必填参数
         if (params.hasKey("url"))
@@ -411,7 +412,7 @@ public class RXMReactBridgeManager extends ReactContextBaseJavaModule implements
 
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // Only the platform recorded by the last login or share that set additionType gets the
+        // Only the platform of the last QQ or Weibo login or share (additionType) gets the
         // result: 1 means QQ and 2 means Weibo. With 0, neither bridge is called.
         if (additionType == 1) {
             TencentApiBridge tencentApiBridge = TencentApiBridge.getInstance(activity);
