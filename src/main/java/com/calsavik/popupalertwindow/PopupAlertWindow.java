@@ -121,13 +121,15 @@ public class PopupAlertWindow extends PopupWindow implements View.OnClickListene
       // With no listener, tapping a button does nothing and the popup stays open.
       if (listener == null) return;
       TextView tv = (TextView) view;
-      // The index is found by matching the tapped text against the labels. If two buttons share a
-      // label, the listener fires once for each matching index.
+      // The index is found by matching the tapped text against the labels, and the first match is
+      // given. The listener fires once: later taps, while the panel slides out, do nothing.
       for(int i = 0; i < buttons.size(); i++) {
         String btnTxt = buttons.get(i);
         if (btnTxt.equals(tv.getText().toString())) {
           listener.onClickButtonIndex(i);
+          listener = null;
           dismissView();
+          break;
         }
       }
     }

@@ -88,8 +88,14 @@ public class PopupAlertWindowModule extends ReactContextBaseJavaModule {
     showAlertWindow(options);
   }
 
-  private void showAlertWindow(PopupAlertOptions options) {
-    PopupAlertWindow window = new PopupAlertWindow(options);
-    window.showView();
+  private void showAlertWindow(final PopupAlertOptions options) {
+    // Bridge methods run on the native modules thread; views are built and shown on the UI thread.
+    options.getActivity().runOnUiThread(new Runnable() {
+      @Override
+      public void run() {
+        PopupAlertWindow window = new PopupAlertWindow(options);
+        window.showView();
+      }
+    });
   }
 }

@@ -17,12 +17,14 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Cache;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -71,6 +73,17 @@ public class AppInfoAndCacheTest extends AppTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aCacheThatCannotBeOpenedGivesOnlyTheError() throws Exception {
+        File notAFolder = new File(activity.getCacheDir(), "not-a-folder");
+        assertTrue(notAFolder.createNewFile());
+        OkHttpClientProvider.replaceOkHttpClient(new OkHttpClient.Builder().cache(new Cache(notAFolder, 1024)).build());
+        bridge.getHttpCacheSize(callback("success"), callback("error"));
+        bridge.clearCache(callback("success"), callback("error"));
+        assertEquals(2, calls.size());
+        assertTrue(calls.get(0).startsWith("error:") && calls.get(1).startsWith("error:" + notAFolder));
     }
 
     @Test

@@ -34,6 +34,13 @@ public class PermissionTest extends AppTest {
     }
 
     @Test
+    public void anInterruptedRequestLeavesTheGroupDenied() {
+        PermissionUtil.with(activity).location().listener(result -> denied[0] = result).request();
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertArrayEquals(PermissionGroup.LOCATION, denied[0]);
+    }
+
+    @Test
     public void aGrantedGroupAnswersWithoutAsking() {
         denied[0] = new String[] {"unanswered"};
         PermissionUtil.with(activity).storage().listener(result -> denied[0] = result).request();

@@ -57,6 +57,27 @@ public class PopupAlertWindowTest extends AppTest {
     }
 
     @Test
+    public void aTapAnswersOnceThoughItsLabelRepeatsOrItIsTappedAgain() {
+        PopupWindow popup = show(JavaOnlyMap.of("title", "分享到", "cancel", "关闭", "style", 0.0,
+                "buttons", JavaOnlyArray.of("微信", "QQ", "QQ")));
+        View qq = ((ViewGroup) popup.getContentView().findViewById(R.id.line_btns)).getChildAt(1);
+        qq.performClick();
+        qq.performClick();
+        finishAnimations();
+        assertEquals(Arrays.asList("tapped:1"), calls);
+    }
+
+    @Test
+    public void aCallFromTheModulesThreadShowsTheSheetOnTheMainThread() throws Exception {
+        Thread modulesThread = new Thread(() -> module().showPopupWindow(JavaOnlyMap.of("title", "提示", "cancel", "关闭",
+                "style", 0.0, "buttons", JavaOnlyArray.of("微信")), callback("tapped"), callback("error")));
+        modulesThread.start();
+        modulesThread.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
     public void cancelClosesWithoutACallbackAndStyleOneShowsNoButtons() {
         PopupWindow popup = show(JavaOnlyMap.of("title", "提示", "cancel", "关闭", "style", 1.0,
                 "buttons", JavaOnlyArray.of("微信")));

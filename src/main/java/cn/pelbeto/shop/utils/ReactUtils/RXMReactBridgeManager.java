@@ -154,9 +154,8 @@ public class RXMReactBridgeManager extends ReactContextBaseJavaModule implements
             // configured.
             success.invoke(cache != null ? cache.size() : 0d);
         } catch (IOException e) {
-            // On an IOException both callbacks fire, success with 0 and error with the exception.
-            success.invoke(0);
-            error.invoke(e);
+            // On an IOException only the error callback fires, with the exception's message.
+            error.invoke(e.getMessage());
         }
     }
 
@@ -170,8 +169,7 @@ public class RXMReactBridgeManager extends ReactContextBaseJavaModule implements
             // Returns 0 when the shared OkHttp client has no cache.
             success.invoke(cache != null ? cache.size() : 0d);
         } catch (IOException e) {
-            success.invoke(0);
-            error.invoke(e);
+            error.invoke(e.getMessage());
         }
     }
 

@@ -59,6 +59,8 @@ public class PermissionUtil
                 if (grantResults[i] != PackageManager.PERMISSION_GRANTED) denied_list.add(permissions[i]);
             }
             String[] denied_array = denied_list.toArray(new String[denied_list.size()]);
+            // An interrupted request comes back with empty arrays: all that was asked for stays denied.
+            if (grantResults.length == 0 && operator != null) denied_array = operator.permissionList.toArray(new String[0]);
 
             if (operator != null) operator.callback(denied_array);
         }
