@@ -55,7 +55,7 @@ import java.util.Map;
 import okhttp3.Cache;
 
 /**
- * RN与original code 桥梁 原生方法回调集合
+ * RN与原生 桥梁 原生方法回调集合
  */
 @ReactModule(name = RXMReactBridgeManager.TAG)
 public class RXMReactBridgeManager extends ReactContextBaseJavaModule implements ActivityEventListener, VersionUtil.ScheduleListener {
@@ -366,14 +366,14 @@ public class RXMReactBridgeManager extends ReactContextBaseJavaModule implements
     /**
      * ali 支付
      *
-     * @param URLParams
+     * @param params
      * @param success
      * @param error
      */
     @ReactMethod
-    public void sendAliPayStrInfo(ReadableMap URLParams, final Callback success, final Callback error) {
+    public void sendAliPayStrInfo(ReadableMap params, final Callback success, final Callback error) {
         AliApiBridge aliApiBridge = AliApiBridge.getInstance(getCurrentActivity());
-        aliApiBridge.doPay(URLParams.getString("info"), new AliListener() {
+        aliApiBridge.doPay(params.getString("info"), new AliListener() {
 
             @Override
             public void onAliSuccess(String result) {
@@ -391,18 +391,18 @@ public class RXMReactBridgeManager extends ReactContextBaseJavaModule implements
     /**
      * 启动app更新
      *
-     * @param URLParams
+     * @param params
      */
     @ReactMethod
-    public void startUpdateApp(ReadableMap URLParams) {
+    public void startUpdateApp(ReadableMap params) {
         try {
             //本地版本
             int versionCode = getCurrentActivity().getPackageManager().getPackageInfo(getCurrentActivity().getPackageName(), 0).versionCode;
-            int versionNew = Integer.valueOf(URLParams.getInt("version"));
+            int versionNew = params.getInt("version");
             // The dialog appears only when the server version is strictly greater; an equal or
             // lower one does nothing.
             if (versionCode < versionNew)
-                VersionUtil.showUpDialog(getCurrentActivity(), RXMReactBridgeManager.this, URLParams.getString("title"), URLParams.getString("desc"), URLParams.getBoolean("is_force_update"), URLParams.getString("url"));
+                VersionUtil.showUpDialog(getCurrentActivity(), this, params.getString("title"), params.getString("desc"), params.getBoolean("is_force_update"), params.getString("url"));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
