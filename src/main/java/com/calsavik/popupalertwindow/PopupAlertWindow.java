@@ -62,13 +62,13 @@ public class PopupAlertWindow extends PopupWindow implements View.OnClickListene
       cancel.setText(options.getCancel());
     }
 
-    TextView bottomMessage = (TextView) view.findViewById(R.id.bottomMessage);
+    TextView bottomMessage = view.findViewById(R.id.bottomMessage);
     if (options.getTitle() != null) {
       bottomMessage.setText(options.getTitle());
     }
 
     cancel.setOnClickListener(this);
-    ll_popup = view.findViewById(R.id.content_window);;
+    ll_popup = view.findViewById(R.id.content_window);
     ll_popup.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.push_bottom_in_2));
     // ARGB colour: alpha 0x50 (80 of 255, about 31%) over black, which dims the screen behind the
     // panel.
@@ -91,7 +91,7 @@ public class PopupAlertWindow extends PopupWindow implements View.OnClickListene
 
   private View initBottom() {
     View view = LayoutInflater.from(activity).inflate(R.layout.popup_window_bottom, null);
-    LinearLayout line_btn = (LinearLayout) view.findViewById(R.id.line_btns);
+    LinearLayout line_btn = view.findViewById(R.id.line_btns);
     for (int i = 0; i < buttons.size(); i++) {
       String content = buttons.get(i);
       View item = initItem(content);

@@ -73,7 +73,7 @@ public class PopupAlertWindowModule extends ReactContextBaseJavaModule {
     ArrayList<String> buttons = new ArrayList<>();
     // Each label is read with getString, so every element of the buttons array must be a string.
     for (int i = 0; i < readableMap.getArray(KEY_BUTTONS).size(); i++) {
-      buttons.add(readableMap.getArray(KEY_BUTTONS).getString(i).toString());
+      buttons.add(readableMap.getArray(KEY_BUTTONS).getString(i));
     }
     options.setActivity(getCurrentActivity());
     options.setButtons(buttons);

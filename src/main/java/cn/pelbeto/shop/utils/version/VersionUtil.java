@@ -24,10 +24,10 @@ public class VersionUtil {
     public static void showUpDialog(final Activity context, final ScheduleListener scheduleListener, String title, String desc, final boolean isForce, final String apkUrl) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View v = LayoutInflater.from(context).inflate(R.layout.upload_version_item, null);
-        final Button btn_sure = (Button) v.findViewById(R.id.update_bT);
-        final Button btn_cancel = (Button) v.findViewById(R.id.cancleUpdate_bT);
-        final SeekBar seekBar = (SeekBar) v.findViewById(R.id.seekBar);
-        final TextView textView = (TextView) v.findViewById(R.id.tv_desc);
+        final Button btn_sure = v.findViewById(R.id.update_bT);
+        final Button btn_cancel = v.findViewById(R.id.cancleUpdate_bT);
+        final SeekBar seekBar = v.findViewById(R.id.seekBar);
+        final TextView textView = v.findViewById(R.id.tv_desc);
         textView.setText(desc);
         seekBar.setEnabled(false);
         if (isForce) {
