@@ -84,9 +84,7 @@ public class PopupAlertWindow extends PopupWindow implements View.OnClickListene
   }
 
   private View initCenter() {
-    View view = LayoutInflater.from(activity).inflate(R.layout.popup_window_bottom, null);
-
-    return view;
+    return LayoutInflater.from(activity).inflate(R.layout.popup_window_bottom, null);
   }
 
   private View initBottom() {
@@ -183,8 +181,7 @@ public class PopupAlertWindow extends PopupWindow implements View.OnClickListene
     // getIdentifier returns 0 when no such resource exists, and getDimensionPixelSize(0) then
     // throws Resources.NotFoundException.
     int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-    int height = resources.getDimensionPixelSize(resourceId);
-    return height;
+    return resources.getDimensionPixelSize(resourceId);
   }
   //判断当前时候存在虚拟按钮
   public boolean isOffset() {

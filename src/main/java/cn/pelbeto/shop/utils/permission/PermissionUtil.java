@@ -83,9 +83,8 @@ public class PermissionUtil
     public static boolean isHavePermission(Context context, String permission)
     {
         PackageManager pm = context.getPackageManager();
-        boolean flag = (PackageManager.PERMISSION_GRANTED ==
-                pm.checkPermission(permission, context.getPackageName()));
-        return flag;
+        return PackageManager.PERMISSION_GRANTED ==
+                pm.checkPermission(permission, context.getPackageName());
     }
 
     /**
@@ -201,7 +200,7 @@ public class PermissionUtil
      */
     public static boolean checkSDKVersion()
     {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**
